@@ -19,10 +19,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class TranslationServer {
@@ -142,14 +140,13 @@ public class TranslationServer {
 	}
 
 	private static String query(HttpExchange exchange, String name) {
-		Map<String, String> params = new HashMap<>();
 		String raw = exchange.getRequestURI().getRawQuery();
 		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			String[] nameValue = pair.split("=", 2);
-			params.put(nameValue[0], nameValue.length > 1
-					? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+			if (pair.startsWith(name + "=")) {
+				return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+			}
 		}
-		return params.getOrDefault(name, "");
+		return "";
 	}
 
 	private static String json(String s) {
