@@ -300,8 +300,8 @@ public class SolsarioActivity extends Activity {
 			JSONArray array = null;
 			try {
 				// The class is loaded by name, so it must be a SearchManager with a public
-				// no-argument constructor. Any failure here, lookup or search alike, is logged by
-				// class name only and returns null. onPostExecute counts that as an empty
+				// no-argument constructor. Any failure here, lookup or search alike, is logged with
+				// the class name and returns null. onPostExecute counts that as an empty
 				// response.
 				SearchManager sm = (SearchManager) Class.forName(className)
 				.newInstance();
@@ -318,7 +318,7 @@ public class SolsarioActivity extends Activity {
 				}
 				array = sm.search(query, from,to);
 			} catch (Exception e) {
-				Log.e(SOLSARIO_ACTIVITY, "className " + className);
+				Log.e(SOLSARIO_ACTIVITY, "className " + className, e);
 			}
 			return array;
 		}
@@ -526,7 +526,7 @@ public class SolsarioActivity extends Activity {
 				}
 
 				if (i % 2 == 0) {
-					tr.setBackgroundColor(0xffffff);
+					tr.setBackgroundColor(0xffffffff);
 				}
 				tl.addView(tr);
 				// A 1 px grey line follows each row.

@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import pl.solsario.service.RestClientService;
 
@@ -40,7 +41,7 @@ public class GoogleTranslateSearchManager implements SearchManager {
 				.retrieve("http://www.translate.google.com/translate_a/t?client=t&text="
 						+ Uri.parse(Uri.encode(q))
 						+ "&hl=en&sl="+from+"&tl="+to+"&multires=1&otf=2&pc=0&sc=1");
-		Log.i(GOOGLE_TRANSLATE_SEARCH_MANAGER, result);
+		Log.i(GOOGLE_TRANSLATE_SEARCH_MANAGER, String.valueOf(result));
 
 		if (result != null) {
 			try {
@@ -85,18 +86,18 @@ public class GoogleTranslateSearchManager implements SearchManager {
 						continue;
 					}
 					if (array.length() > 1)
-						array.append(",{\"eng\":\"" + s + "\", \"pl\":\"" + q
-								+ "\"}");
+						array.append(",{\"eng\":\"" + s + "\", \"pl\":" + JSONObject.quote(q)
+								+ "}");
 					else
-						array.append("{\"eng\":\"" + s + "\", \"pl\":\"" + q
-								+ "\"}");
+						array.append("{\"eng\":\"" + s + "\", \"pl\":" + JSONObject.quote(q)
+								+ "}");
 				}
 			} else {
 				// For a phrase only the first token of the first matched run is kept, and the
 				// method returns at once.
 				translations[0] = translations[0].replace("\"", "").trim();
-				array.append("{\"eng\":\"" + translations[0] + "\", \"pl\":\""
-						+ q + "\"}");
+				array.append("{\"eng\":\"" + translations[0] + "\", \"pl\":"
+						+ JSONObject.quote(q) + "}");
 				array.append("]");
 				return array.toString();
 			}

@@ -62,12 +62,13 @@ public class RestClientService {
 	public static String retrieve(final String urlString) {
 		Log.i(REST_CLIENT, "connecting with: "+urlString);
 		String responseString = null;
+		HttpClient httpclient = null;
 		try {
 
 			HttpParams params = new BasicHttpParams();
 	        HttpProtocolParams.setContentCharset(params, "UTF-8");
 	        // A new client is built for every call.
-	        HttpClient httpclient = new DefaultHttpClient(params);
+	        httpclient = new DefaultHttpClient(params);
 
 			httpclient
 					.getParams()
@@ -109,6 +110,10 @@ public class RestClientService {
 		} catch (Exception e){
 			SolsarioDialogManager.setMessage("Internet connection failed.");
 			Log.e(REST_CLIENT, "internet connection failed.  " + e.getMessage());
+		} finally {
+			// Closes the client's connections once the body has been read.
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
 
 		return responseString;
