@@ -79,7 +79,7 @@ public class SolsarioActivity extends Activity {
 	}
 	
 	protected void search() {
-		SolsarioDialogManager.getProgressDialog().show();;
+		SolsarioDialogManager.getProgressDialog().show();
 		TextView text = (TextView) this.findViewById(R.id.search);
 		// The input grows to 4 lines while typing; it is collapsed again before searching.
 		text.setLines(1);
@@ -94,7 +94,7 @@ public class SolsarioActivity extends Activity {
 		emptyResponses.set(0);
 		
 		// The second argument is a class name that SearchTask instantiates by reflection.
-		new SolsarioActivity.SearchTask().execute(searchQuery,
+		new SearchTask().execute(searchQuery,
 				"pl.solsario.manager.GoogleTranslateSearchManager");
 	}
 
@@ -526,7 +526,7 @@ public class SolsarioActivity extends Activity {
 				}
 
 				if (i % 2 == 0) {
-					tr.setBackgroundColor(0xffffffff);
+					tr.setBackgroundColor(Color.WHITE);
 				}
 				tl.addView(tr);
 				// A 1 px grey line follows each row.
