@@ -28,8 +28,7 @@ public class GoogleTranslateSearchManager implements SearchManager {
 	public GoogleTranslateSearchManager() {
 		// Built once here, so the language codes are those ResourcesManager gives at construction
 		// time.
-		String[] f = { " , " , " verb " , " noun "," "+rm.getSecondLang()+" "," "+rm.getFirstLang()+" ", " ", "interjection"};
-		filters = f;
+		filters = new String[] { " , " , " verb " , " noun "," "+rm.getSecondLang()+" "," "+rm.getFirstLang()+" ", " ", "interjection"};
 	}
 
 
@@ -122,9 +121,8 @@ public class GoogleTranslateSearchManager implements SearchManager {
 	private boolean isNumeric(String str) {
 		// Accepts "42", "-3.5" or ".5", but not "5.".
 		String expression = "[-+]?[0-9]*\\.?[0-9]+$";
-		CharSequence inputStr = str;
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(str);
 		if (matcher.matches()) {
 			return true;
 		} else {
