@@ -2,7 +2,7 @@ package pl.solsario;
 
 public class SolsarioConstants {
 
-	public static final String LANGUGE_KEY = "language";
+	public static final String LANGUAGE_KEY = "language";
 	public static final String LANGUAGE_LIST = "languageList";
 	/**
 	 * Preference key for the pronunciation language code; readers default to "en".

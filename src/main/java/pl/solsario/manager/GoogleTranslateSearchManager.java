@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import pl.solsario.SolsarioConstants;
 import pl.solsario.service.RestClientService;
 
 /**
@@ -37,7 +38,7 @@ public class GoogleTranslateSearchManager implements SearchManager {
 		JSONArray jsonArray = null;
 		Log.i(GOOGLE_TRANSLATE_SEARCH_MANAGER, q);
 		String result = RestClientService
-				.retrieve("http://www.translate.google.com/translate_a/t?client=t&text="
+				.retrieve(SolsarioConstants.GOOGLE_TRANSLATE_URL
 						+ Uri.parse(Uri.encode(q))
 						+ "&hl=en&sl="+from+"&tl="+to+"&multires=1&otf=2&pc=0&sc=1");
 		Log.i(GOOGLE_TRANSLATE_SEARCH_MANAGER, String.valueOf(result));
@@ -51,7 +52,7 @@ public class GoogleTranslateSearchManager implements SearchManager {
 
 				Log.e(GOOGLE_TRANSLATE_SEARCH_MANAGER,
 						"no data found for: "
-								+ "http://www.translate.google.com/translate_a/t?client=t&text=");
+								+ SolsarioConstants.GOOGLE_TRANSLATE_URL);
 			}
 		}
 		return jsonArray;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import pl.solsario.SolsarioConstants;
 import pl.solsario.service.RestClientService;
 
 /**
@@ -38,8 +39,8 @@ public class SolsarioLangDetectionManager {
 			try {
 
 				langCode = json
-						.getJSONObject("responseData")
-						.getString("language");
+						.getJSONObject(SolsarioConstants.RESPONSE_DATA_KEY)
+						.getString(SolsarioConstants.LANGUAGE_KEY);
 
 			} catch (Exception e) {
 				Log.e(SOLSARIO_LANG_DETECTION_MANAGER,
@@ -72,12 +73,12 @@ public class SolsarioLangDetectionManager {
 			try {
 
 				String langCode1 = json1
-						.getJSONObject("responseData")
-						.getString("language");
+						.getJSONObject(SolsarioConstants.RESPONSE_DATA_KEY)
+						.getString(SolsarioConstants.LANGUAGE_KEY);
 				
 				String langCode2 = json2
-						.getJSONObject("responseData")
-						.getString("language");
+						.getJSONObject(SolsarioConstants.RESPONSE_DATA_KEY)
+						.getString(SolsarioConstants.LANGUAGE_KEY);
 				
 				
 				if( rm.getSecondLang().equals( langCode1 ) )
@@ -87,12 +88,12 @@ public class SolsarioLangDetectionManager {
 					return s1;
 				
 				Double c1 = json1
-				.getJSONObject("responseData")
-				.getDouble("confidence");
+				.getJSONObject(SolsarioConstants.RESPONSE_DATA_KEY)
+				.getDouble(SolsarioConstants.CONFIDENCE_KEY);
 				
 				Double c2 = json2
-				.getJSONObject("responseData")
-				.getDouble("confidence");
+				.getJSONObject(SolsarioConstants.RESPONSE_DATA_KEY)
+				.getDouble(SolsarioConstants.CONFIDENCE_KEY);
 				
 				result = c1 > c2 ? s1 : s2;
 
@@ -108,7 +109,7 @@ public class SolsarioLangDetectionManager {
 	}
 	private JSONObject getLangObj(String term){
 		String result = "";
-		String req = "http://www.google.com/uds/GlangDetect?v=1.0&q="
+		String req = SolsarioConstants.GOOGLE_LANG_DETECT_URI
 			+ Uri.parse(Uri.encode(term));
 		
 		try {
@@ -119,7 +120,7 @@ public class SolsarioLangDetectionManager {
 			JSONObject jsonObject = new JSONObject(result);
 			
 			// Only a responseStatus of 200 counts; any other status or any exception gives null.
-			if( jsonObject.getInt("responseStatus") == 200 )
+			if( jsonObject.getInt(SolsarioConstants.RESPONSE_STATUS_KEY) == 200 )
 				return jsonObject;
 			else
 				return null;
